@@ -172,6 +172,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
 
+        // getInt returns 0 when the key is absent, which falls to the default case. A fresh start
+        // uses item 1, which only closes the drawer.
+        // It runs before the first-run check below, which may then open the drawer.
+        mSelectedId = savedInstanceState == null ? R.id.navigation_item_1 : savedInstanceState.getInt(SELECTED_ITEM_ID);
+        navigate(mSelectedId);
+
         // FIRST_TIME reads false until markDrawerSeen stores true, so this branch runs only until
         // that first write.
         if (!didUserSeeDrawer()) {
@@ -180,11 +186,6 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         } else {
             hideDrawer();
         }
-
-        // getInt returns 0 when the key is absent, which falls to the default case. A fresh start
-        // uses item 1, which only closes the drawer.
-        mSelectedId = savedInstanceState == null ? R.id.navigation_item_1 : savedInstanceState.getInt(SELECTED_ITEM_ID);
-        navigate(mSelectedId);
     }
 
     private void setUpToolBar() {
@@ -254,7 +255,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 // dashboard so Back does not return to it.
                 ACU.MySP.setSPString(this, ACU.MySP.LOGIN_STATUS, "0");
                 DataBaseHelper dataBaseHelper = new DataBaseHelper(this);
-                dataBaseHelper.DBB.delete();
+                DataBaseHelper.DBB.delete();
                 ACU.MySP.setSPBoolean(context, "is_token", false);
                 finish();
                 break;

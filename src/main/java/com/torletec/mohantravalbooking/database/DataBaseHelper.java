@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.torletec.mohantravalbooking.database.DataBaseConstants.TableNames;
 import com.torletec.mohantravalbooking.models.ModelBusList;
 import com.torletec.mohantravalbooking.util.ACU;
 import com.torletec.mohantravalbooking.util.DTU;

@@ -300,7 +300,7 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
         listCategory = (GridView) findViewById(R.id.activity_category_gv_list_category);
         // Sleeper layouts are drawn 7 wide after odd rows are dropped. Otherwise a 44-seat layout
         // uses 4 columns and any other size uses 5.
-        if (ACU.MySP.getSPString(context, "HasSleeper", "true").equals("true")) {
+        if (ACU.MySP.getSPString(context, ACU.MySP.RETURN_HAS_SLEEPER, "true").equals("true")) {
             listCategory.setNumColumns(7);
             jArray = removeLines(jArray);
         } else {

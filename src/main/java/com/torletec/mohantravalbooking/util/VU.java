@@ -1,0 +1,26 @@
+package com.torletec.mohantravalbooking.util;
+
+import android.util.Patterns;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * isEmailId and isContactNo answer true for a wrong value, so callers show the error on true.
+ */
+public class VU {
+
+    public static boolean isEmpty(TextView view) {
+        return view.getText().toString().trim().length() == 0;
+    }
+
+    public static boolean isEmailId(EditText editText) {
+        return !Patterns.EMAIL_ADDRESS.matcher(editText.getText().toString()).matches();
+    }
+
+    /**
+     * A mobile number is exactly 10 digits.
+     */
+    public static boolean isContactNo(EditText editText) {
+        return !editText.getText().toString().matches("[0-9]{10}");
+    }
+}

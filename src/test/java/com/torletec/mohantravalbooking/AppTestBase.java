@@ -1,0 +1,132 @@
+package com.torletec.mohantravalbooking;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import bookingserver.BookingServer;
+
+import com.torletec.mohantravalbooking.util.ACU;
+
+import java.net.URI;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** Runs the app against the booking server stand-in, with AsyncTasks run by settle(). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BookingServer server;
+    private PausedExecutorService executor;
+
+    @Before
+    public void startServer() {
+        executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
+        server = BookingServer.start(URI.create(url).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        executor.shutdown();
+    }
+
+    /** Runs the background tasks and the main looper until nothing is left. */
+    protected void settle() {
+        do {
+            shadowOf(getMainLooper()).idle();
+        } while (executor.runAll() > 0);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the activity that the given one started last, as the device would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void setSP(String... keyValues) {
+        for (int i = 0; i < keyValues.length; i += 2) ACU.MySP.setSPString(app(), keyValues[i], keyValues[i + 1]);
+    }
+
+    /** Logs in as a registered user. */
+    protected static void register() {
+        setSP(ACU.MySP.USER_NAME, "Asha Patil", ACU.MySP.USER_EMAIL, "asha@example.com", ACU.MySP.USER_NO, "9876543210",
+                ACU.MySP.APP_ID, "1", ACU.MySP.LOGIN_STATUS, "1");
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String dialogText() {
+        return texts(dialog().getWindow().getDecorView());
+    }
+
+    /** Presses the button with the given text in the latest dialog. */
+    protected void press(String button) {
+        ArrayList<View> found = new ArrayList<View>();
+        dialog().getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        settle();
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The texts of the visible TextViews under view (hints of empty ones), one per line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (text != null && text.length() > 0) sb.append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Paytm payment SDK transaction callback.
+package com.paytm.pgsdk;
+
+import android.os.Bundle;
+
+public interface PaytmPaymentTransactionCallback {
+    void someUIErrorOccurred(String inErrorMessage);
+    void onTransactionSuccess(Bundle inResponse);
+    void onTransactionFailure(String inErrorMessage, Bundle inResponse);
+    void networkNotAvailable();
+    void clientAuthenticationFailed(String inErrorMessage);
+    void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl);
+    void onBackPressedCancelTransaction();
+}
