@@ -100,7 +100,9 @@ public abstract class AppTestBase {
     protected void press(String button) {
         ArrayList<View> found = new ArrayList<View>();
         dialog().getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(button)) view.performClick();
+        }
         settle();
     }
 

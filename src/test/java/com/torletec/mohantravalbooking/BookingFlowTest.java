@@ -1,0 +1,206 @@
+package com.torletec.mohantravalbooking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import com.torletec.mohantravalbooking.activity.booking.BookingActivity;
+import com.torletec.mohantravalbooking.activity.booking.BusListActivity;
+import com.torletec.mohantravalbooking.activity.booking.BusListReturnActivity;
+import com.torletec.mohantravalbooking.activity.booking.ConfirmActivity;
+import com.torletec.mohantravalbooking.activity.booking.SeatViewActivity;
+import com.torletec.mohantravalbooking.activity.booking.SeatViewReturnActivity;
+import com.torletec.mohantravalbooking.adapter.DashboardAdapter;
+import com.torletec.mohantravalbooking.services.AccessWebServices;
+import com.torletec.mohantravalbooking.util.DTU;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowListView;
+import org.robolectric.Shadows;
+
+/** Jobs 5 to 11: search, bus lists, seats, confirm, hold and payment. */
+public class BookingFlowTest extends AppTestBase {
+
+    /** Test-only: makes the payment stand-in answer paid. */
+    @Implements(PaytmPGService.class)
+    public static class PaidPaytm {
+        @Implementation
+        protected void startPaymentTransaction(Context context, boolean a, boolean b, PaytmPaymentTransactionCallback callback) {
+            callback.onTransactionSuccess(new Bundle());
+        }
+    }
+
+    private void pick(AutoCompleteTextView view, String city) {
+        view.setText(city);
+        view.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    private BusListActivity search(boolean roundTrip) throws Exception {
+        register();
+        BookingActivity booking = start(BookingActivity.class, null);
+        AutoCompleteTextView from = (AutoCompleteTextView) booking.findViewById(R.id.activity_booking_atu_from);
+        AutoCompleteTextView to = (AutoCompleteTextView) booking.findViewById(R.id.activity_booking_atu_to);
+        assertEquals(4, from.getAdapter().getCount());
+        pick(from, "Mumbai");
+        assertEquals(2, to.getAdapter().getCount());
+        pick(to, "Kolhapur");
+        ((RadioButton) booking.findViewById(roundTrip ? R.id.activity_map_rb_from_two : R.id.activity_map_rb_from_one)).setChecked(true);
+        click(booking, R.id.activity_booking_txt_btn_search_bus);
+        return next(booking);
+    }
+
+    /** Taps a bus row and follows to its seat screen. */
+    private <T extends Activity> T tapBus(Activity list, int row) throws Exception {
+        ((ListView) list.findViewById(R.id.list_main)).performItemClick(null, row, row);
+        settle();
+        return next(list);
+    }
+
+    private void tapSeat(Activity seats, String label) throws Exception {
+        GridView grid = (GridView) seats.findViewById(R.id.activity_category_gv_list_category);
+        JSONArray cells = ((DashboardAdapter) grid.getAdapter()).list;
+        for (int i = 0; i < cells.length(); i++) {
+            if (cells.getJSONObject(i).getString("SeatLabel").equals(label)) grid.performItemClick(null, i, i);
+        }
+        settle();
+    }
+
+    private void chooseSeat(Activity seats, String label, String gender) throws Exception {
+        tapSeat(seats, label);
+        press(gender);
+    }
+
+    private void choosePoints(Activity seats) {
+        ((Spinner) seats.findViewById(R.id.spinner)).setSelection(1);
+        ((Spinner) seats.findViewById(R.id.spinner_drop)).setSelection(1);
+        settle();
+    }
+
+    private ConfirmActivity confirmOneWay(String... seatsAndGenders) throws Exception {
+        SeatViewActivity seats = tapBus(search(false), 0);
+        for (int i = 0; i < seatsAndGenders.length; i += 2) chooseSeat(seats, seatsAndGenders[i], seatsAndGenders[i + 1]);
+        choosePoints(seats);
+        click(seats, R.id.txt_btn_book);
+        return next(seats);
+    }
+
+    private void fillPassengers(ConfirmActivity confirm, int list) {
+        ListView passengers = (ListView) confirm.findViewById(list);
+        Shadows.shadowOf(passengers).populateItems();
+        for (int i = 0; i < passengers.getChildCount(); i++) {
+            ((EditText) passengers.getChildAt(i).findViewById(R.id.edt_name)).setText("Passenger " + i);
+            ((EditText) passengers.getChildAt(i).findViewById(R.id.edt_age)).setText("30");
+        }
+    }
+
+    private void hold(ConfirmActivity confirm) {
+        fillPassengers(confirm, R.id.list);
+        ((CheckBox) confirm.findViewById(R.id.chk_Pay_AcceptTerms)).setChecked(true);
+        click(confirm, R.id.btn_Pay_Paynow);
+    }
+
+    @Test
+    public void oneWaySearchListsBusesWithDiscountedFareAndSoldOutToast() throws Exception {
+        BusListActivity list = search(false);
+        ListView buses = (ListView) list.findViewById(R.id.list_main);
+        assertEquals(3, buses.getAdapter().getCount());
+        String row = texts(buses.getAdapter().getView(0, null, buses));
+        assertTrue(row, row.contains("Sahyadri Travels") && row.contains("AC - Sleeper") && row.contains("945") && row.contains("22"));
+        assertTrue(row.contains("09:30 PM"));
+        buses.performItemClick(null, 2, 2);
+        settle();
+        assertEquals("All seats are booked. Please select other trip.!", toast());
+        assertEquals(null, Shadows.shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void seatDialogShowsTotalAndSeatsFollowGenderAndLimitRules() throws Exception {
+        SeatViewActivity seats = tapBus(search(false), 0);
+        tapSeat(seats, "L2");
+        assertTrue(dialogText(), dialogText().contains("Seat No: L2") && dialogText().contains("Total: 980.0"));
+        press("Cancel");
+        tapSeat(seats, "L3");
+        assertEquals("Seat is already booked...!", toast());
+        chooseSeat(seats, "L2", "Male");
+        choosePoints(seats);
+        click(seats, R.id.txt_btn_book);
+        assertEquals("Cant Book Seat Near Same Gender.!!!", toast());
+        tapSeat(seats, "L2");
+        for (String seat : new String[] {"L2", "L4", "L5", "L6", "L7", "L8"}) chooseSeat(seats, seat, "Female");
+        tapSeat(seats, "L9");
+        assertEquals("You can't select more than 6 seats .!!!", toast());
+        click(seats, R.id.txt_btn_book);
+        assertTrue(next(seats) instanceof ConfirmActivity);
+    }
+
+    @Test
+    public void confirmHoldsSeatsThenUnpaidPaymentFailsAndClosesBooking() throws Exception {
+        ConfirmActivity confirm = confirmOneWay("L2", "Female");
+        assertTrue(texts(confirm.findViewById(R.id.activity_confirm_text_seat)).contains("L2"));
+        ((CheckBox) confirm.findViewById(R.id.chk_Pay_AcceptTerms)).setChecked(true);
+        click(confirm, R.id.btn_Pay_Paynow);
+        assertEquals("Filled all passenger details.!", toast());
+        hold(confirm);
+        assertTrue(dialogText().contains("Your seat is hold for 15 minutes. Please make payment."));
+        press("Yes");
+        assertTrue(dialogText().contains("Payment Fail"));
+        press("Ok");
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void seatTakenMeanwhileShowsServerMessage() throws Exception {
+        ConfirmActivity confirm = confirmOneWay("L2", "Female");
+        JSONObject other = new JSONObject().put("RouteCode", "101_" + DTU.getCurrentDate().replace("-", ""))
+                .put("SeatLabel", "L2").put("Gender", "M").put("EmailID", "other@example.com");
+        AccessWebServices.upload(new JSONArray().put(other), AccessWebServices.SET_HOLD_BOOKING_NOW);
+        hold(confirm);
+        assertTrue(dialogText(), dialogText().contains("Seat L2 is already booked"));
+    }
+
+    @Test
+    @Config(shadows = PaidPaytm.class)
+    public void paidBookingShowsPnr() throws Exception {
+        hold(confirmOneWay("L2", "Female"));
+        press("Yes");
+        assertTrue(dialogText(), dialogText().contains("PNR No is-100001"));
+    }
+
+    @Test
+    public void roundTripGoesThroughReturnListAndSeatsToConfirm() throws Exception {
+        SeatViewActivity seats = tapBus(search(true), 0);
+        chooseSeat(seats, "L2", "Female");
+        choosePoints(seats);
+        click(seats, R.id.txt_btn_book);
+        BusListReturnActivity returnList = next(seats);
+        String row = texts(((ListView) returnList.findViewById(R.id.list_main)).getAdapter().getView(0, null, null));
+        assertTrue(row, row.contains("Kolhapur") || row.contains("Travels"));
+        SeatViewReturnActivity returnSeats = tapBus(returnList, 0);
+        chooseSeat(returnSeats, "L2", "Male");
+        choosePoints(returnSeats);
+        click(returnSeats, R.id.txt_btn_book);
+        ConfirmActivity confirm = next(returnSeats);
+        assertTrue(texts(confirm.findViewById(R.id.activity_confirm_text_seat_return)).contains("Return Seat Numbers: L2"));
+        fillPassengers(confirm, R.id.list_return);
+        hold(confirm);
+        assertTrue(dialogText().contains("Your seat is hold for 15 minutes. Please make payment."));
+    }
+}
