@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +13,15 @@ import android.widget.TextView;
 
 import bookingserver.BookingServer;
 
+import com.torletec.mohantravalbooking.services.AccessWebServices;
 import com.torletec.mohantravalbooking.util.ACU;
+import com.torletec.mohantravalbooking.util.DTU;
 
 import java.net.URI;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -70,7 +74,7 @@ public abstract class AppTestBase {
         return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    protected static Context app() {
+    protected static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -82,6 +86,21 @@ public abstract class AppTestBase {
     protected static void register() {
         setSP(ACU.MySP.USER_NAME, "Asha Patil", ACU.MySP.USER_EMAIL, "asha@example.com", ACU.MySP.USER_NO, "9876543210",
                 ACU.MySP.APP_ID, "1", ACU.MySP.LOGIN_STATUS, "1");
+    }
+
+    /** Books seat L5 of route 101 on the given day (yyyyMMdd) for the registered user; answers the PNR. */
+    protected String book(String day) throws Exception {
+        AccessWebServices aws = new AccessWebServices(app());
+        JSONObject seat = new JSONObject().put("RouteCode", "101_" + day).put("SeatLabel", "L5").put("Gender", "F")
+                .put("EmailID", "asha@example.com").put("BookedName", "Asha Patil");
+        String hold = new JSONArray(AccessWebServices.upload(new JSONArray().put(seat), AccessWebServices.SET_HOLD_BOOKING_NOW))
+                .getJSONObject(0).getString("HoldID");
+        return new JSONArray(aws.upload_download(new JSONArray().put(new JSONObject()), AccessWebServices.METHOD_SET_CONFIRM_BOOKING_NEW + "/" + hold))
+                .getJSONObject(0).getString("PNRNo");
+    }
+
+    protected static String today() {
+        return DTU.getCurrentDate().replace("-", "");
     }
 
     protected static String toast() {

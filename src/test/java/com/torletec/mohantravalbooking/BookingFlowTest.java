@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -21,6 +22,7 @@ import com.torletec.mohantravalbooking.activity.booking.BookingActivity;
 import com.torletec.mohantravalbooking.activity.booking.BusListActivity;
 import com.torletec.mohantravalbooking.activity.booking.BusListReturnActivity;
 import com.torletec.mohantravalbooking.activity.booking.ConfirmActivity;
+import com.torletec.mohantravalbooking.activity.booking.MyBookingActivity;
 import com.torletec.mohantravalbooking.activity.booking.SeatViewActivity;
 import com.torletec.mohantravalbooking.activity.booking.SeatViewReturnActivity;
 import com.torletec.mohantravalbooking.adapter.DashboardAdapter;
@@ -178,10 +180,13 @@ public class BookingFlowTest extends AppTestBase {
 
     @Test
     @Config(shadows = PaidPaytm.class)
-    public void paidBookingShowsPnr() throws Exception {
+    public void paidBookingShowsPnrAndIsListedInMyBookings() throws Exception {
         hold(confirmOneWay("L2", "Female"));
         press("Yes");
         assertTrue(dialogText(), dialogText().contains("PNR No is-100001"));
+        MyBookingActivity bookings = start(MyBookingActivity.class, new Intent(app(), MyBookingActivity.class).putExtra("type", "1"));
+        ListView list = (ListView) bookings.findViewById(R.id.list_main);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("100001"));
     }
 
     @Test

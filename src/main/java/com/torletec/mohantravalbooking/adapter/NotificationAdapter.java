@@ -37,6 +37,15 @@ public class NotificationAdapter extends ArrayAdapter {
         return notification_adapter_array.length();
     }
 
+    /**
+     * The row's message text, which a tap copies. The base list is empty, so it is read from the
+     * array like every other row value.
+     */
+    @Override
+    public Object getItem(int position) {
+        return notification_adapter_array.optJSONObject(position).optString("message");
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
