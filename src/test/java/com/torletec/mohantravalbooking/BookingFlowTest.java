@@ -1,10 +1,13 @@
 package com.torletec.mohantravalbooking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,6 +31,8 @@ import com.torletec.mohantravalbooking.activity.booking.SeatViewReturnActivity;
 import com.torletec.mohantravalbooking.adapter.DashboardAdapter;
 import com.torletec.mohantravalbooking.services.AccessWebServices;
 import com.torletec.mohantravalbooking.util.DTU;
+
+import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,6 +70,16 @@ public class BookingFlowTest extends AppTestBase {
         assertEquals(2, to.getAdapter().getCount());
         pick(to, "Kolhapur");
         ((RadioButton) booking.findViewById(roundTrip ? R.id.activity_map_rb_from_two : R.id.activity_map_rb_from_one)).setChecked(true);
+        if (roundTrip) {
+            click(booking, R.id.activity_booking_txt_return_date);
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, 2);
+            DatePickerDialog picker = (DatePickerDialog) dialog();
+            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            assertEquals(String.format("%td-%<tm-%<tY", day), texts(booking.findViewById(R.id.activity_booking_txt_return_date)).trim());
+        }
         click(booking, R.id.activity_booking_txt_btn_search_bus);
         return next(booking);
     }
@@ -139,6 +154,7 @@ public class BookingFlowTest extends AppTestBase {
         tapSeat(seats, "L2");
         assertTrue(dialogText(), dialogText().contains("Seat No: L2") && dialogText().contains("Total: 980.0"));
         press("Cancel");
+        assertFalse(dialog().isShowing());
         tapSeat(seats, "L3");
         assertEquals("Seat is already booked...!", toast());
         chooseSeat(seats, "L2", "Male");
