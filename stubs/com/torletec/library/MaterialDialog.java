@@ -35,12 +35,7 @@ public class MaterialDialog extends Dialog {
                 root.addView(s);
             } else root.addView(customView);
         }
-        if (b.progress) {
-            ProgressBar p = b.indeterminate ? new ProgressBar(c) : new ProgressBar(c, null, android.R.attr.progressBarStyleHorizontal);
-            p.setIndeterminate(b.indeterminate);
-            if (!b.indeterminate) p.setMax(b.max);
-            root.addView(p);
-        }
+        if (b.progress) root.addView(new ProgressBar(c));
         LinearLayout bar = new LinearLayout(c);
         bar.setGravity(Gravity.END);
         button(bar, b, b.neutral, DialogInterface.BUTTON_NEUTRAL);
@@ -94,8 +89,8 @@ public class MaterialDialog extends Dialog {
     public static class Builder {
         final Context context;
         CharSequence title, content, positive, negative, neutral;
-        int layout, max;
-        boolean scroll, progress, indeterminate, autoDismiss = true, cancelable = true;
+        int layout;
+        boolean scroll, progress, autoDismiss = true, cancelable = true;
         ButtonCallback callback;
 
         public Builder(Context context) { this.context = context; }
@@ -106,7 +101,8 @@ public class MaterialDialog extends Dialog {
         public Builder negativeText(CharSequence s) { negative = s; return this; }
         public Builder neutralText(CharSequence s) { neutral = s; return this; }
         public Builder autoDismiss(boolean b) { autoDismiss = b; return this; }
-        public Builder progress(boolean indeterminate, int max) { progress = true; this.indeterminate = indeterminate; this.max = max; return this; }
+        /** The app only shows an indeterminate spinner, so both arguments are ignored. */
+        public Builder progress(boolean indeterminate, int max) { progress = true; return this; }
         public Builder cancelable(boolean b) { cancelable = b; return this; }
         public Builder callback(ButtonCallback c) { callback = c; return this; }
         public MaterialDialog build() { return new MaterialDialog(this); }

@@ -61,7 +61,7 @@ public class AccessWebServices {
      */
     public boolean DownloadDataBanner(String method) {
         String result = upload_download(method);
-        if (result.trim().equals("fail") || !result.trim().startsWith("[")) {
+        if (!result.trim().startsWith("[")) {
             return false;
         }
         new DataBaseHelper(context).InsertDownloadAll("tbl_banners", result);
