@@ -67,6 +67,10 @@ public class BookingServer implements HttpHandler {
         return new ArrayList<JSONObject>(feedback);
     }
 
+    public synchronized List<JSONObject> getHolds() {
+        return new ArrayList<JSONObject>(holds);
+    }
+
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         String reply;

@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
 		aws = new AccessWebServices(this);
 
 		ImageView img_logo = (ImageView) findViewById(R.id.img);
-		AnimationUtils.loadAnimation(this, R.anim.move_in);
+		img_logo.startAnimation(AnimationUtils.loadAnimation(this, R.anim.move_in));
 
 		// --------Checking for network connectivity and make
 		// request to download data from server------//

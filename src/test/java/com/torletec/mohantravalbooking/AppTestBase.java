@@ -43,6 +43,11 @@ public abstract class AppTestBase {
     public void startServer() {
         executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
+        restartServer();
+    }
+
+    /** Starts the booking server stand-in, again after a test has stopped it. */
+    protected void restartServer() {
         String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
         server = BookingServer.start(URI.create(url).getPort());
     }
@@ -97,6 +102,16 @@ public abstract class AppTestBase {
                 .getJSONObject(0).getString("HoldID");
         return new JSONArray(aws.upload_download(new JSONArray().put(new JSONObject()), AccessWebServices.METHOD_SET_CONFIRM_BOOKING_NEW + "/" + hold))
                 .getJSONObject(0).getString("PNRNo");
+    }
+
+    /** Holds seats of the trip (route_yyyyMMdd) for another user: label and gender pairs. */
+    protected static void holdForOther(String trip, String... seatsAndGenders) throws Exception {
+        JSONArray seats = new JSONArray();
+        for (int i = 0; i < seatsAndGenders.length; i += 2) {
+            seats.put(new JSONObject().put("RouteCode", trip).put("SeatLabel", seatsAndGenders[i]).put("Gender", seatsAndGenders[i + 1])
+                    .put("EmailID", "other@example.com"));
+        }
+        AccessWebServices.upload(seats, AccessWebServices.SET_HOLD_BOOKING_NOW);
     }
 
     protected static String today() {

@@ -29,8 +29,6 @@ import com.torletec.mohantravalbooking.activity.booking.MyBookingActivity;
 import com.torletec.mohantravalbooking.activity.booking.SeatViewActivity;
 import com.torletec.mohantravalbooking.activity.booking.SeatViewReturnActivity;
 import com.torletec.mohantravalbooking.adapter.DashboardAdapter;
-import com.torletec.mohantravalbooking.services.AccessWebServices;
-import com.torletec.mohantravalbooking.util.DTU;
 
 import java.util.Calendar;
 
@@ -119,6 +117,13 @@ public class BookingFlowTest extends AppTestBase {
         return next(seats);
     }
 
+    /** Taps book on a seat screen that must refuse it; answers the toast. */
+    private String refused(Activity seats) {
+        click(seats, R.id.txt_btn_book);
+        assertEquals(null, Shadows.shadowOf(seats).getNextStartedActivity());
+        return toast();
+    }
+
     private void fillPassengers(ConfirmActivity confirm, int list) {
         ListView passengers = (ListView) confirm.findViewById(list);
         Shadows.shadowOf(passengers).populateItems();
@@ -149,6 +154,17 @@ public class BookingFlowTest extends AppTestBase {
     }
 
     @Test
+    public void citiesTypedWithoutPickingFromTheListFindNoBuses() {
+        register();
+        BookingActivity booking = start(BookingActivity.class, null);
+        type(booking, R.id.activity_booking_atu_from, "Kolhapur");
+        type(booking, R.id.activity_booking_atu_to, "Panaji");
+        click(booking, R.id.activity_booking_txt_btn_search_bus);
+        assertEquals("No Trips Available.!", toast());
+        assertEquals(null, Shadows.shadowOf(booking).getNextStartedActivity());
+    }
+
+    @Test
     public void seatDialogShowsTotalAndSeatsFollowGenderAndLimitRules() throws Exception {
         SeatViewActivity seats = tapBus(search(false), 0);
         tapSeat(seats, "L2");
@@ -170,6 +186,49 @@ public class BookingFlowTest extends AppTestBase {
     }
 
     @Test
+    public void genderRuleChecksBothNeighboursOfEverySeatAndForgetsAFreedSeat() throws Exception {
+        holdForOther("101_" + today(), "L6", "M", "U9", "M");
+        SeatViewActivity seats = tapBus(search(false), 0);
+        choosePoints(seats);
+        chooseSeat(seats, "L2", "Female");
+        chooseSeat(seats, "L5", "Female");
+        assertEquals("Cant Book Seat Near Same Gender.!!!", refused(seats));
+        tapSeat(seats, "L2");
+        tapSeat(seats, "L5");
+        chooseSeat(seats, "U10", "Female");
+        assertEquals("Cant Book Seat Near Same Gender.!!!", refused(seats));
+        tapSeat(seats, "U10");
+        chooseSeat(seats, "L8", "Male");
+        tapSeat(seats, "L8");
+        chooseSeat(seats, "L9", "Female");
+        click(seats, R.id.txt_btn_book);
+        assertTrue(next(seats) instanceof ConfirmActivity);
+    }
+
+    @Test
+    public void seatScreensRefuseBookingWhenPickupPointsFailedToLoad() throws Exception {
+        BusListActivity list = search(true);
+        ((ListView) list.findViewById(R.id.list_main)).performItemClick(null, 0, 0);
+        settle();
+        server.stop();
+        SeatViewActivity seats = next(list);
+        chooseSeat(seats, "L2", "Female");
+        assertEquals("Please select the pickup point", refused(seats));
+        restartServer();
+        seats = start(SeatViewActivity.class, seats.getIntent());
+        chooseSeat(seats, "L2", "Female");
+        choosePoints(seats);
+        click(seats, R.id.txt_btn_book);
+        BusListReturnActivity returnList = next(seats);
+        ((ListView) returnList.findViewById(R.id.list_main)).performItemClick(null, 1, 1);
+        settle();
+        server.stop();
+        SeatViewReturnActivity returnSeats = next(returnList);
+        chooseSeat(returnSeats, "S8", "Male");
+        assertEquals("Please select the pickup point", refused(returnSeats));
+    }
+
+    @Test
     public void confirmHoldsSeatsThenUnpaidPaymentFailsAndClosesBooking() throws Exception {
         ConfirmActivity confirm = confirmOneWay("L2", "Female");
         assertTrue(texts(confirm.findViewById(R.id.activity_confirm_text_seat)).contains("L2"));
@@ -177,6 +236,8 @@ public class BookingFlowTest extends AppTestBase {
         click(confirm, R.id.btn_Pay_Paynow);
         assertEquals("Filled all passenger details.!", toast());
         hold(confirm);
+        ListView passengers = (ListView) confirm.findViewById(R.id.list);
+        assertTrue(texts(passengers.getAdapter().getView(0, null, passengers)).contains("Passenger 0"));
         assertTrue(dialogText().contains("Your seat is hold for 15 minutes. Please make payment."));
         press("Yes");
         assertTrue(dialogText().contains("Payment Fail"));
@@ -185,13 +246,15 @@ public class BookingFlowTest extends AppTestBase {
     }
 
     @Test
-    public void seatTakenMeanwhileShowsServerMessage() throws Exception {
+    public void seatTakenMeanwhileOrFailedHoldIsShown() throws Exception {
         ConfirmActivity confirm = confirmOneWay("L2", "Female");
-        JSONObject other = new JSONObject().put("RouteCode", "101_" + DTU.getCurrentDate().replace("-", ""))
-                .put("SeatLabel", "L2").put("Gender", "M").put("EmailID", "other@example.com");
-        AccessWebServices.upload(new JSONArray().put(other), AccessWebServices.SET_HOLD_BOOKING_NOW);
+        holdForOther("101_" + today(), "L2", "M");
         hold(confirm);
         assertTrue(dialogText(), dialogText().contains("Seat L2 is already booked"));
+        press("Ok");
+        server.stop();
+        click(confirm, R.id.btn_Pay_Paynow);
+        assertEquals("Server Error. Please try again.", toast());
     }
 
     @Test
@@ -207,6 +270,9 @@ public class BookingFlowTest extends AppTestBase {
 
     @Test
     public void roundTripGoesThroughReturnListAndSeatsToConfirm() throws Exception {
+        Calendar back = Calendar.getInstance();
+        back.add(Calendar.DATE, 2);
+        holdForOther(String.format("202_%tY%<tm%<td", back), "S2", "M", "S10", "M");
         SeatViewActivity seats = tapBus(search(true), 0);
         chooseSeat(seats, "L2", "Female");
         choosePoints(seats);
@@ -215,13 +281,28 @@ public class BookingFlowTest extends AppTestBase {
         assertEquals(2, ((ListView) returnList.findViewById(R.id.list_main)).getAdapter().getCount());
         SeatViewReturnActivity returnSeats = tapBus(returnList, 1);
         assertEquals(5, ((GridView) returnSeats.findViewById(R.id.activity_category_gv_list_category)).getNumColumns());
-        chooseSeat(returnSeats, "S2", "Male");
         choosePoints(returnSeats);
+        chooseSeat(returnSeats, "S7", "Female");
+        chooseSeat(returnSeats, "S9", "Female");
+        assertEquals("Cant Book Seat Near Same Gender.!!!", refused(returnSeats));
+        tapSeat(returnSeats, "S7");
+        tapSeat(returnSeats, "S9");
+        chooseSeat(returnSeats, "S1", "Female");
+        assertEquals("Cant Book Seat Near Same Gender.!!!", refused(returnSeats));
+        tapSeat(returnSeats, "S1");
+        chooseSeat(returnSeats, "S7", "Female");
+        tapSeat(returnSeats, "S7");
+        chooseSeat(returnSeats, "S8", "Male");
         click(returnSeats, R.id.txt_btn_book);
         ConfirmActivity confirm = next(returnSeats);
-        assertTrue(texts(confirm.findViewById(R.id.activity_confirm_text_seat_return)).contains("Return Seat Numbers: S2"));
+        assertTrue(texts(confirm.findViewById(R.id.activity_confirm_text_seat_return)).contains("Return Seat Numbers: S8"));
         fillPassengers(confirm, R.id.list_return);
         hold(confirm);
         assertTrue(dialogText().contains("Your seat is hold for 15 minutes. Please make payment."));
+        JSONObject held = server.getHolds().get(server.getHolds().size() - 1).getJSONArray("seats").getJSONObject(0);
+        assertEquals("return", held.getString("JourneyType"));
+        assertEquals("Seater", held.getString("BusType"));
+        assertEquals("Kolhapur - Mumbai", held.getString("Route"));
+        assertEquals(String.format("%tF", back), held.getString("JourneyDate"));
     }
 }

@@ -1,6 +1,7 @@
 package com.torletec.mohantravalbooking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,6 +32,11 @@ public class FormsTest extends AppTestBase {
         ((Spinner) screen.findViewById(R.id.sp_subject)).setSelection(1);
         type(screen, R.id.et_Pay_feed_back, "Bus was late");
         ((RatingBar) screen.findViewById(R.id.ratingBar)).setRating(4);
+        server.stop();
+        click(screen, R.id.txtBtnBookNow);
+        assertEquals("Server error please try again !!!", toast());
+        assertFalse(screen.isFinishing());
+        restartServer();
         click(screen, R.id.txtBtnBookNow);
         assertEquals("Feedback send successfully.!!!", toast());
         assertTrue(screen.isFinishing());

@@ -46,6 +46,7 @@ public class MessagesTest extends AppTestBase {
     public void pushedMessagesShowInNotificationsWithCopyAndRefresh() throws Exception {
         push("1", "Bus delayed", "Your bus leaves at 10 PM", null);
         push("2", "Welcome", "Thanks for registering", null);
+        push("2", "Welcome", "Thanks for registering", null);
         List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         assertEquals("com.gcm.notification.DISPLAY_MESSAGE", sent.get(sent.size() - 1).getAction());
         assertEquals("Thanks for registering", sent.get(sent.size() - 1).getStringExtra("message"));

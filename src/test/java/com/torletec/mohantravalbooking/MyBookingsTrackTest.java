@@ -1,11 +1,14 @@
 package com.torletec.mohantravalbooking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +25,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 12 to 14: My Bookings with cancelling, Track My Bus with sharing, and the map screen. */
 public class MyBookingsTrackTest extends AppTestBase {
@@ -80,10 +85,10 @@ public class MyBookingsTrackTest extends AppTestBase {
         BirdEyeViewActivity screen = start(BirdEyeViewActivity.class, new Intent(app(), BirdEyeViewActivity.class).putExtra("prn_no", pnr));
         GoogleMap map = ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         List<Marker> markers = map.getMarkers();
-        assertEquals(5, markers.size());
+        assertEquals(4, markers.size());
         assertEquals(R.drawable.start_marker, markers.get(0).getIcon().resourceId);
-        assertEquals(R.drawable.marker_red, markers.get(4).getIcon().resourceId);
-        assertTrue(markers.get(4).getTitle().contains("MH09 CV 4512"));
+        assertEquals(R.drawable.marker_red, markers.get(3).getIcon().resourceId);
+        assertTrue(markers.get(3).getTitle().contains("MH09 CV 4512"));
         assertEquals(4, map.getPolylines().get(0).getPoints().size());
         assertEquals(16.7050, map.getCamera().target.latitude, 1e-6);
         assertEquals(pnr + "04", new com.torletec.mohantravalbooking.database.DataBaseHelper(app()).getLastID(pnr));
@@ -91,5 +96,25 @@ public class MyBookingsTrackTest extends AppTestBase {
         assertEquals(4, map.getPolylines().get(0).getPoints().size());
         shadowOf(screen).clickMenuItem(R.id.action_satellite);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BirdEyeViewActivity offline = start(BirdEyeViewActivity.class, screen.getIntent());
+        assertEquals("Couldn't connect to internet! Please try again.", toast());
+        assertEquals(4, ((SupportMapFragment) offline.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers().size());
+    }
+
+    @Test
+    public void bookingListsClosedWhileLoadingCloseTheirDialogAndTakeNoReloads() {
+        register();
+        Class<?>[] screens = {MyBookingActivity.class, FindMyBusActivity.class};
+        for (Class<?> screen : screens) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class),
+                    new Intent(app(), screen).putExtra("type", "1")).setup();
+            assertTrue(dialog().isShowing());
+            controller.pause().stop().destroy();
+            assertFalse(dialog().isShowing());
+            settle();
+        }
+        assertEquals(null, MyBookingActivity.h);
+        assertEquals(null, FindMyBusActivity.h);
     }
 }

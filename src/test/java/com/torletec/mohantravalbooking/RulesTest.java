@@ -29,6 +29,7 @@ public class RulesTest {
 
     @Test
     public void downloadedRowsAreInsertedThenUpdatedByPhpidAndBadRowsSkipped() {
+        dh.InsertDownloadAll("tbl_banners", "fail");
         dh.InsertDownloadAll("tbl_banners", "[{\"id\":\"5\",\"title\":\"A\",\"image_url\":\"u\",\"is_active\":\"1\"}]");
         dh.InsertDownloadAll("tbl_banners", "[{\"id\":\"5\",\"title\":\"B\",\"image_url\":\"null\",\"is_active\":\"1\"},{\"id\":\"6\",\"title\":\"C\"}]");
         Cursor c = dh.getAllDetailsActive("tbl_banners");

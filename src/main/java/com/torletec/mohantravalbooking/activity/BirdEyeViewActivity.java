@@ -177,37 +177,36 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
         img_refresh.setOnClickListener(this);
 
         try {
-            // The map is only obtained when a connection is reported, so googleMap is set only on
-            // this branch.
-            if (BU.isConnectingToInternet(this)) {
-                if (googleMap == null) {
-                    googleMap = ((SupportMapFragment) getSupportFragmentManager()
-                            .findFragmentById(R.id.map)).getMap();
-                    googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-                    googleMap.getUiSettings().setCompassEnabled(true);
-                    googleMap.getUiSettings().setZoomControlsEnabled(true);
-                    googleMap.getUiSettings().setAllGesturesEnabled(true);
-                    googleMap.setMyLocationEnabled(true);
-                    googleMap.setMapType(maptype);
+            if (googleMap == null) {
+                googleMap = ((SupportMapFragment) getSupportFragmentManager()
+                        .findFragmentById(R.id.map)).getMap();
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+                googleMap.getUiSettings().setCompassEnabled(true);
+                googleMap.getUiSettings().setZoomControlsEnabled(true);
+                googleMap.getUiSettings().setAllGesturesEnabled(true);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.setMapType(maptype);
+            }
+            // Returning null from getInfoWindow keeps the default frame. Titles and snippets
+            // are HTML fragments, so the contents view renders title then snippet through
+            // Html.fromHtml.
+            googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
+                @Override
+                public View getInfoWindow(Marker arg0) {
+                    return null;
                 }
-                // Returning null from getInfoWindow keeps the default frame. Titles and snippets
-                // are HTML fragments, so the contents view renders title then snippet through
-                // Html.fromHtml.
-                googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
-                    @Override
-                    public View getInfoWindow(Marker arg0) {
-                        return null;
-                    }
 
-                    @Override
-                    public View getInfoContents(Marker marker) {
-                        View v = getLayoutInflater().inflate(R.layout.markerinfo, null);
-                        TextView info = (TextView) v.findViewById(R.id.info);
-                        info.setText(Html.fromHtml(marker.getTitle() + marker.getSnippet()));
-                        return v;
-                    }
-                });
-                // onPostExecute redraws from the table after new rows are stored.
+                @Override
+                public View getInfoContents(Marker marker) {
+                    View v = getLayoutInflater().inflate(R.layout.markerinfo, null);
+                    TextView info = (TextView) v.findViewById(R.id.info);
+                    info.setText(Html.fromHtml(marker.getTitle() + marker.getSnippet()));
+                    return v;
+                }
+            });
+            // The stored rows are drawn without a connection too. onPostExecute redraws from the
+            // table after new rows are stored.
+            if (BU.isConnectingToInternet(this)) {
                 new GetCallFunction().execute(prn_no);
             } else {
                 LTU.TOAST_L(this, "Couldn't connect to internet! Please try again.");
@@ -251,6 +250,13 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
         // Calls super even after handling the item, so the result is whatever the superclass
         // returns.
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Stops the blinking of the latest marker with the screen. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (markertimer != null) markertimer.cancel();
     }
 
     @Override
@@ -387,6 +393,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
             } else {
                 LTU.TOAST_L(context, "No data found to plot.");
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -476,6 +483,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
                     .snippet("<html><body><br> <font color=\"#00BCD4\">" + addr + "</font><br><br><font color=\"#a719ff\">" + DTU.getddmmyyDate(date) + " " + time + "</font></body></html>")
                     .title("<html><body><font color=\"#008080\"><b>" + vehicleno + "</b>" + status + " <font color=\"#008080\"> (" + speed + " km/hr)</font></body></html>");
 
+        Marker latest = null;
         if (last_record == color) {
             if (ignition_status.equals("0") && speed_test <= 5) {
                 marker.icon(BitmapDescriptorFactory
@@ -488,12 +496,12 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
                         .fromResource(R.drawable.marker_green));
             }
 
-            Marker mark = googleMap.addMarker(marker);
-            mark.showInfoWindow();
+            latest = googleMap.addMarker(marker);
+            latest.showInfoWindow();
         }
 
-
-        final Marker mark = googleMap.addMarker(marker);
+        // The latest row's marker was added just above, so it is not added twice.
+        final Marker mark = latest != null ? latest : googleMap.addMarker(marker);
 
         if (last_record == color) {
             LatLng ll = new LatLng(latitude, longitude);
@@ -502,7 +510,8 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 10));
 
             // The 500 ms period with blinkMarker alternating visibility gives a one-second cycle:
-            // shown 500 ms, hidden 500 ms.
+            // shown 500 ms, hidden 500 ms. The timer of an earlier draw is stopped first.
+            if (markertimer != null) markertimer.cancel();
             markertimer = new Timer();
             markertimer.scheduleAtFixedRate(new TimerTask() {
                 public void run() {

@@ -135,6 +135,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             file_maps.put("" + c.getString(c.getColumnIndex("title")), c.getString(c.getColumnIndex("image_url")));
 
         }
+        c.close();
         for (String name : file_maps.keySet()) {
             TextSliderView textSliderView = new TextSliderView(this);
             textSliderView

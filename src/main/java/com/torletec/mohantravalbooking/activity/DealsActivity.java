@@ -110,6 +110,7 @@ public class DealsActivity extends AppCompatActivity implements AdapterView.OnIt
             } else {
                 txt_no_data.setVisibility(View.VISIBLE);
             }
+            c.close();
             LTU.LI("array_notification_list", "" + array_notification_list.toString());
             listView.setAdapter(new NotificationAdapter(this, array_notification_list));
         } catch (Exception e) {

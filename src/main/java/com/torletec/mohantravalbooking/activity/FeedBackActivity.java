@@ -244,12 +244,13 @@ public class FeedBackActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                // A null result throws here. The catch and finally still dismiss the dialog and
-                // close the screen.
+                // A null result throws here. The finally still dismisses the dialog; the screen
+                // stays open after a failure, so the feedback can be sent again.
                 if (s.trim().equals("fail")) {
                     LTU.TOAST_L(context, "Server error please try again !!!");
                 } else if (s.trim().contains("success")) {
                     LTU.TOAST_L(context, "Feedback send successfully.!!!");
+                    finish();
                 } else {
                     finish();
                     LTU.TOAST_L(context, "Feedback send successfully.!!!");
@@ -258,7 +259,6 @@ public class FeedBackActivity extends AppCompatActivity {
                 e.printStackTrace();
             } finally {
                 pd.dismiss();
-                finish();
             }
         }
     }

@@ -124,6 +124,7 @@ public class NotificationActivity extends AppCompatActivity implements
 
 			case android.R.id.home:
 				onBackPressed();
+				break;
 			case R.id.action_settings:
 				loadGeneralList();
 				loadFeaturesInSpinner();
@@ -200,6 +201,7 @@ public class NotificationActivity extends AppCompatActivity implements
 				jobj.put("message_date",c.getString(c.getColumnIndex("created_time")));
 				array_notification_list.put(jobj);
 			}
+			c.close();
 
 			LTU.LI("array_notification_list", "" + array_notification_list.toString());
 			listView.setAdapter(new NotificationAdapter(this, array_notification_list));
@@ -240,6 +242,7 @@ public class NotificationActivity extends AppCompatActivity implements
 				items= new String[1];
 				items[0] = new String("--All Notifications--");
 			}
+			cursor_sub_app.close();
 
 		}catch(Exception e){items = new String[]{""+ new String("--All Notifications--")};}
 
@@ -313,17 +316,19 @@ public class NotificationActivity extends AppCompatActivity implements
 			if(!short_code.equals("")){
 				Cursor cursor_message;
 				cursor_message = dh_messages.getShortCodeNewMessage(short_code);
-				// Sized to the row count of the cursor.
+				// Sized to the row count of the cursor, then cut to the rows kept.
 				String[] items = new String[cursor_message.getCount()];
 				int i = 0;
 
 				while (cursor_message.moveToNext()) 
 				{
-					if (cursor_message.getString(0).equals("") && cursor_message.getString(0).equals(null))
+					if (cursor_message.getString(0) == null || cursor_message.getString(0).equals(""))
 						continue;
 					items[i] = new String(cursor_message.getString(0));
 					i++;
 				}
+				// Skipped rows leave no empty slots.
+				items = java.util.Arrays.copyOf(items, i);
 				LTU.LI("NotificationActivity", "items" + items.toString());
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						R.layout.list_text_short_code_color,
@@ -350,8 +355,11 @@ public class NotificationActivity extends AppCompatActivity implements
 		dc.setReadTimeout(20000);
 		BufferedReader inputStream = new BufferedReader(new InputStreamReader(
 				dc.getInputStream()));
-		String result = inputStream.readLine();
-		return result;
+		try {
+			return inputStream.readLine();
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	public String getCurrentDate() {
@@ -390,15 +398,16 @@ public class NotificationActivity extends AppCompatActivity implements
 
 	public String getDateForDeletion() {
 
-		// Same format as getCurrentDate, but with the day of month minus two and the year and
-		// month unchanged. On the 12th it yields day "10".
+		// Same format as getCurrentDate, for the day two days before today. On the 12th it yields
+		// day "10", and on the 1st a day of the month before.
 		String s = "";
 
 		try {
 			Calendar c = Calendar.getInstance();
+			c.add(Calendar.DATE, -2);
 			int year = c.get(Calendar.YEAR);
 			int monthOfYear = c.get(Calendar.MONTH);
-			int dayOfMonth = c.get(Calendar.DAY_OF_MONTH) - 2;
+			int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
 
 			if ((monthOfYear >= 0 && monthOfYear < 9)
 					&& (dayOfMonth > 0 && dayOfMonth < 10))

@@ -34,9 +34,8 @@ public class MyBookingAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Falls back to listData's size, and then to 2. With an empty list, two rows are still
-		// shown, and getJSONObject throws for them, leaving both blank.
-		return list != null && list.length() > 0 ? list.length() : listData != null && listData.size() > 0 ? listData.size() : 2;
+		// Falls back to listData's size, and then to no rows.
+		return list != null && list.length() > 0 ? list.length() : listData != null && listData.size() > 0 ? listData.size() : 0;
 	}
 
 	@Override

@@ -79,12 +79,14 @@ public class PassengerListAdapterReturn extends BaseAdapter {
 
         try {
 
-            // Typed values are not put back into the fields. A row rebuilt on scroll shows empty
-            // inputs while the JSON still holds the values.
+            // Typed values are put back into the fields before the watchers are added, so a row
+            // rebuilt on scroll shows them.
             passenger_obj[0] = passenger_array.getJSONObject(position);
 
             holder.text_seat_no.setText(passenger_obj[0].getString("SeatLabel"));
             holder.text_gender.setText(passenger_obj[0].getString("Gender"));
+            holder.edt_name.setText(passenger_obj[0].optString("PassengerName"));
+            holder.edt_age.setText(passenger_obj[0].optString("PassengerAge"));
 
         } catch (JSONException e) {
             e.printStackTrace();

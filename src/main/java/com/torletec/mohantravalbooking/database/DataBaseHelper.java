@@ -76,7 +76,7 @@ public class DataBaseHelper
 		Boolean IsExist = false;
 		try
 		{
-			Cursor c = db.rawQuery("select * from tbl_message where server_message_id = '" + 0 + "' ", null);
+			Cursor c = db.rawQuery("select * from tbl_message where server_message_id = ?", new String[] { server_message_id });
 
 			if (c != null)
 			{
@@ -275,6 +275,7 @@ public class DataBaseHelper
 			{
 				last_id = c.getString(c.getColumnIndex("gps_server_id"));
 			}
+			c.close();
 
 		} catch (Exception e)
 		{
@@ -391,7 +392,7 @@ public class DataBaseHelper
 	/**
 	 * Parses result as a JSON array of objects that each carry "id". Each object is inserted or
 	 * updated in the given table, keyed by phpid. An exception on one element skips only that
-	 * element.
+	 * element, and a result that is not a JSON array stores nothing.
 	 */
 	public void InsertDownloadAll(String table, String result)
 	{
@@ -405,6 +406,7 @@ public class DataBaseHelper
 		} catch (JSONException e1)
 		{
 			e1.printStackTrace();
+			return;
 		}
 
 		
@@ -624,7 +626,7 @@ public class DataBaseHelper
                 cv.put("seat_sleeper", "Sleeper");
             } else
             {
-                cv.put("seat_sleeper", "Seats");
+                cv.put("seat_sleeper", "Seater");
             }
             // add status
             if (!ACU.MySP.getSPString(context, ACU.MySP.RETURN_BOOKING_STATUS, "NA").equals("NA"))
@@ -669,7 +671,7 @@ public class DataBaseHelper
         {
             try
             {
-                cursor = null;
+                if (cursor != null) cursor.close();
                 cursor = db.rawQuery("SELECT * FROM " + TableNames.BOOKING, null);
 
                 ArrayList<ModelBusList> list = new ArrayList<ModelBusList>();
@@ -687,6 +689,7 @@ public class DataBaseHelper
 
                     list.add(object);
                 }
+                cursor.close();
 
                 return list;
 

@@ -24,8 +24,8 @@ public class SQLiteHelper extends SQLiteOpenHelper
 	@Override
 	public void onCreate(SQLiteDatabase db)
 	{
-		// Any failure is logged and swallowed. The statements after the failing one are not run,
-		// and the app keeps going without those tables.
+		// Any failure is logged and thrown on, so the version is not committed and the tables are
+		// created again on the next open.
 		try
 		{
 			db.execSQL("create table IF NOT EXISTS my_booking( id INTEGER primary key AUTOINCREMENT,phpid VARCHAR,user_name VARCHAR,email VARCHAR,date VARCHAR,from_to VARCHAR,status VARCHAR,tdate VARCHAR,seat_no VARCHAR,seat_sleeper VARCHAR,category VARCHAR,order_id VARCHAR,hold_id VARCHAR,prn_no VARCHAR,created_by VARCHAR,updated_by VARCHAR,created_time VARCHAR,updated_time VARCHAR,application_id VARCHAR,is_active VARCHAR,is_uplode VARCHAR );");
@@ -40,6 +40,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 		{
 			LTU.LE("SQLiteHelper", "Class Name SQLiteHelper method Name  onCreate  Exception occurred due to :..............................");
 			LTU.LE("SQLiteHelper", "Exception " + e.toString());
+			throw e;
 		}
 	}
 

@@ -83,6 +83,8 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
 
     private void getIntentData() {
         try {
+            // Only the deals screen passes the cities, Mumbai (11) to Kolhapur (206).
+            if (!getIntent().hasExtra("From")) return;
             atu_from.setText(getIntent().getStringExtra("From"));
             from_id = "11";
             atu_to.setText(getIntent().getStringExtra("To"));
@@ -208,8 +210,8 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.activity_map_rb_from_two) {
                     llRetun.setVisibility(View.VISIBLE);
-                    // This preference only flags a round trip. The date sent with the search is
-                    // read again from txt_return_date at search time.
+                    // This preference flags a round trip. It is set again from txt_return_date at
+                    // search time, and the later screens send it as the return journey date.
                     ACU.MySP.setSPString(context, "return_date", DTU.getyymmddDate(txt_return_date.getText().toString()));
                 } else {
                     llRetun.setVisibility(View.INVISIBLE);
@@ -240,8 +242,10 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                     if (ACU.MySP.getSPString(context, "return_date", "").equals("")) {
                         ACU.MySP.setSPString(this, "to_from", atu_to.getText().toString() + "-" + atu_from.getText().toString());
                         new download_route().execute(from_id, to_id, DTU.getyymmddDate(txt_from_date.getText().toString()));
-                    } else
+                    } else {
+                        ACU.MySP.setSPString(context, "return_date", DTU.getyymmddDate(txt_return_date.getText().toString()));
                         new download_route_both().execute(from_id, to_id, DTU.getyymmddDate(txt_from_date.getText().toString()), DTU.getyymmddDate(txt_return_date.getText().toString()));
+                    }
                 }
                 break;
 

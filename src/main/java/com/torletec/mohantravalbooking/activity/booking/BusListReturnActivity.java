@@ -130,6 +130,7 @@ public class BusListReturnActivity extends AppCompatActivity {
 		progressBar.setVisibility(View.GONE);
 		if (jArray != null && jArray.length() > 0) {
 			txtNoData.setVisibility(View.GONE);
+			listViewMain.setVisibility(View.VISIBLE);
 			BusListAdapter adapter = new BusListAdapter(jArray, context);
 			listViewMain.setAdapter(adapter);
 		} else {

@@ -446,7 +446,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
         //Create the order Object
         PaytmOrder Order = new PaytmOrder(paramMap);
 
-        PaytmMerchant Merchant = new PaytmMerchant("http://payments.example/checksum/generateChecksum.php", "http://payments.example/checksum/verifyChecksum.php");
+        PaytmMerchant Merchant = new PaytmMerchant("https://payments.example/checksum/generateChecksum.php", "https://payments.example/checksum/verifyChecksum.php");
 
         PaytmMerchant Merchant_UAT = new PaytmMerchant("https://pguat.paytm.com/merchant-chksum/ChecksumGenerator", "https://pguat.paytm.com/merchant-chksum/ValidateChksum");
 
@@ -896,10 +896,13 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
                             LTU.TOAST_L(context, "Server Error. Please try again.");
                         }
                     }
+                } else {
+                    LTU.TOAST_L(context, "Server Error. Please try again.");
                 }
             }catch (Exception e)
             {
                 e.printStackTrace();
+                LTU.TOAST_L(context, "Server Error. Please try again.");
             }
         }
 
@@ -1001,17 +1004,17 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
                             jsonObject.put("PickupID", pickupId_return);
                             jsonObject.put("DropoffID", dropId_return);
                             jsonObject.put("OrderID", ACU.MySP.getSPString(context, ACU.MySP.ORDER_ID, ""));
-                            jsonObject.put("BusType", (ACU.MySP.getSPString(ConfirmActivity.this, ACU.MySP.HAS_SLEEPER, "")).equals("true")?"Sleeper":"Seater");
+                            jsonObject.put("BusType", (ACU.MySP.getSPString(ConfirmActivity.this, ACU.MySP.RETURN_HAS_SLEEPER, "")).equals("true")?"Sleeper":"Seater");
                             jsonObject.put("HoldID", "0");
 
 
 
                             jsonObject.put("BookingDate", DTU.getCurrentDate());
-                            jsonObject.put("TotalSeats", ACU.MySP.getSPString(context, ACU.MySP.TOTAL_SEAT, ""));
-                            jsonObject.put("JourneyDate", ACU.MySP.getSPString(context, ACU.MySP.TRIP_DATE, ""));
-                            jsonObject.put("Route", ACU.MySP.getSPString(context, ACU.MySP.ROUTE_NAME, ""));
+                            jsonObject.put("TotalSeats", ACU.MySP.getSPString(context, ACU.MySP.RETURN_TOTAL_SEAT, ""));
+                            jsonObject.put("JourneyDate", ACU.MySP.getSPString(context, "return_date", ""));
+                            jsonObject.put("Route", ACU.MySP.getSPString(context, ACU.MySP.RETURN_ROUTE_NAME, ""));
                             jsonObject.put("ApplicationID", ACU.MySP.getSPString(context, ACU.MySP.APP_ID, ""));
-                            jsonObject.put("JourneyType", "oneway");
+                            jsonObject.put("JourneyType", "return");
                             jsonObject.put("BookedFrom","AndroidApp");
                             jsonObject.put("PaymentResponse",inResponseStr);
 

@@ -37,9 +37,11 @@ public class FindMyBusActivity extends AppCompatActivity {
 
     /**
      * Static, so each new instance of this screen replaces the handler. Message 0 sent here
-     * reloads the list of the screen that last set it.
+     * reloads the list of the screen that last set it, until that screen is closed.
      */
     public static Handler h;
+    private Handler reload;
+    private ProgressDialog loading;
     MyBookingNewAdapter adapter;
     JSONArray jsonArray;
     ProgressBar progressBar;
@@ -91,7 +93,7 @@ public class FindMyBusActivity extends AppCompatActivity {
 
     /**
      * Builds a new adapter on every successful load instead of updating the old one. If parsing
-     * fails, the previous adapter stays on screen.
+     * fails, the previous adapter stays on screen and the failure is reported.
      */
     private void setListAdapter(String f_result) {
         try {
@@ -101,6 +103,7 @@ public class FindMyBusActivity extends AppCompatActivity {
             listViewMain.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
+            LTU.TOAST_L(context, "Server error please try again !!!");
         }
     }
 
@@ -108,7 +111,7 @@ public class FindMyBusActivity extends AppCompatActivity {
 
         // Captures the type passed in, so a reload asks for the same kind of list as the first
         // load.
-        h = new Handler() {
+        h = reload = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -212,6 +215,7 @@ public class FindMyBusActivity extends AppCompatActivity {
             pd.setCanceledOnTouchOutside(false);
             pd.setMessage("Getting data...");
             pd.show();
+            loading = pd;
         }
 
 
@@ -243,5 +247,16 @@ public class FindMyBusActivity extends AppCompatActivity {
                 pd.dismiss();
             }
         }
+    }
+
+    /**
+     * Closes the dialog of a load still running with the screen, and stops taking reloads unless
+     * a newer screen has taken the handler.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loading != null) loading.dismiss();
+        if (h == reload) h = null;
     }
 }

@@ -37,9 +37,11 @@ public class MyBookingActivity extends AppCompatActivity {
 
     /**
      * Static and shared: whichever instance assigned it last receives message 0 and reloads its
-     * own list.
+     * own list, until it is closed.
      */
     public static Handler h;
+    private Handler reload;
+    private ProgressDialog loading;
     MyBookingNewAdapter adapter;
     JSONArray jsonArray;
     ProgressBar progressBar;
@@ -56,7 +58,7 @@ public class MyBookingActivity extends AppCompatActivity {
      * arrives rather than a captured copy.
      */
     private void finishByMSG(){
-        h = new Handler() {
+        h = reload = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -117,7 +119,7 @@ public class MyBookingActivity extends AppCompatActivity {
     }
     /**
      * Hides the progress bar and replaces the adapter. A parse failure keeps whatever adapter was
-     * set before.
+     * set before and is reported.
      */
     private void setListAdapter(String f_result) {
         try {
@@ -127,6 +129,7 @@ public class MyBookingActivity extends AppCompatActivity {
             listViewMain.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
+            LTU.TOAST_L(context, "Server error please try again !!!");
         }
     }
 
@@ -242,6 +245,7 @@ public class MyBookingActivity extends AppCompatActivity {
             pd.setCanceledOnTouchOutside(false);
             pd.setMessage("Getting data...");
             pd.show();
+            loading = pd;
         }
 
 
@@ -274,5 +278,16 @@ public class MyBookingActivity extends AppCompatActivity {
                 pd.dismiss();
             }
         }
+    }
+
+    /**
+     * Closes the dialog of a load still running with the screen, and stops taking reloads unless
+     * a newer screen has taken the handler.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loading != null) loading.dismiss();
+        if (h == reload) h = null;
     }
 }

@@ -167,11 +167,11 @@ public class SeatViewActivity extends AppCompatActivity implements
 	 */
 	private boolean validate() {
 		boolean value = false;
-		if(spPickUp.getSelectedItemPosition()==0){
+		if(spPickUp.getSelectedItemPosition()<=0){
 			Animation shake = AnimationUtils.loadAnimation(this,R.anim.shake);
 			LTU.TIS(context, TAG, "Please select the pickup point");
 			spPickUp.startAnimation(shake);	
-		}else if(spDropUp.getSelectedItemPosition()==0){
+		}else if(spDropUp.getSelectedItemPosition()<=0){
 			Animation shake = AnimationUtils.loadAnimation(this,R.anim.shake);
 			LTU.TIS(context, TAG, "Please select the dropup point");
 			spDropUp.startAnimation(shake);	
@@ -202,41 +202,38 @@ public class SeatViewActivity extends AppCompatActivity implements
 		return true;
 	}
 	
-	// decided by the first selected seat that has a neighbouring seat in the same row
+	// every selected seat is checked against both neighbours in its row
 	private boolean isValidSeat() {
-		boolean booked = false;
 		for (int i = 0; i < jArray.length(); i++) {
 			try {
 				if (jArray.getJSONObject(i).getString("IsAvailable").equals("2")) {
-					// At index 0 or the last index this lookup throws JSONException, which the
-					// catch below absorbs, so that selected seat is skipped.
-					obj_prev=jArray.getJSONObject((i-1));
-					obj_next=jArray.getJSONObject((i+1));
+					// The first and last seats have one neighbour only.
+					obj_prev=jArray.optJSONObject((i-1));
+					obj_next=jArray.optJSONObject((i+1));
 					// prev seat
-					if(obj_prev.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))&&
+					if(obj_prev!=null&&obj_prev.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))&&
 							obj_prev.getString("IsAisle").equals("false")&&
 							jArray.getJSONObject(i).getString("IsAisle").equals("false")&&
 							obj_prev.getString("RowNo").equals(jArray.getJSONObject(i).getString("RowNo"))&&
 							!obj_prev.getString("IsAvailable").equals("2")){
 						if(obj_prev.getString("Gender").trim().equals("")||obj_prev.getString("Gender").equals(jArray.getJSONObject(i).getString("Gender"))){
 							LTU.LI(TAG, "prev not same gender");
-							booked = true;
 						}else{
 							LTU.LI(TAG, "prev same gender");
+							return false;
 						}
-						return booked;
-					}else	if(obj_next.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))&&
+					}
+					if(obj_next!=null&&obj_next.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))&&
 							obj_next.getString("IsAisle").equals("false")&&
 							jArray.getJSONObject(i).getString("IsAisle").equals("false")&&
 							obj_next.getString("RowNo").equals(jArray.getJSONObject(i).getString("RowNo"))&&
 							!obj_next.getString("IsAvailable").equals("2")){
 						if(obj_next.getString("Gender").trim().equals("")||obj_next.getString("Gender").trim().equals(jArray.getJSONObject(i).getString("Gender").trim())){
 							LTU.LI(TAG, "next not same gender"+obj_next.getString("Gender")+"_"+jArray.getJSONObject(i).getString("Gender"));
-							booked = true;
 						}else{
 							LTU.LI(TAG, "next same gender");
+							return false;
 						}
-						return booked;
 					}
 				}
 			} catch (JSONException e) {
@@ -353,7 +350,7 @@ public class SeatViewActivity extends AppCompatActivity implements
 					try {
 						final JSONObject object = jArray.getJSONObject(position);
 						// Seat status: "1" is free, "2" is picked in this session, and any other
-						// value is booked. Tapping a "2" seat frees it again without asking for
+						// value is booked. Tapping a "2" seat frees it again and clears its
 						// gender.
 						if (jArray.getJSONObject(position).getString("IsAvailable").equals("1")) {
 							if(isTotalValid()){
@@ -363,6 +360,7 @@ public class SeatViewActivity extends AppCompatActivity implements
 							}
 						}else if (jArray.getJSONObject(position).getString("IsAvailable").equals("2")) {
 							jArray.getJSONObject(position).put("IsAvailable", "1");
+							jArray.getJSONObject(position).put("Gender", "");
 							adapter.notifyDataSetChanged();
 						}else {
 							LTU.TIS(context, TAG, "Seat is already booked...!");
@@ -589,8 +587,8 @@ public class SeatViewActivity extends AppCompatActivity implements
 
 		/**
 		 * Runs both requests one after the other on the background thread. The drop-off reply goes
-		 * into str_dropup for onPostExecute, and only the pickup reply is tested for "fail" or
-		 * "{".
+		 * into str_dropup for onPostExecute. Both replies are tested for "fail", and only the pickup
+		 * reply for "{".
 		 */
 		@Override
 		protected String doInBackground(String... params) {
@@ -604,7 +602,7 @@ public class SeatViewActivity extends AppCompatActivity implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				if (result.trim().equals("fail")) {
+				if (result.trim().equals("fail") || str_dropup.trim().equals("fail")) {
 					LTU.TOAST_L(context,"Server error please try again !!!");
 					pickupArray=null;
 					dropupArray=null;

@@ -133,12 +133,13 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
     private boolean validate() {
         boolean flag = false;
         // Index 0 of both spinners is the placeholder entry, so position 0 means nothing was
-        // chosen. Checks run in order and only the first failure is reported.
-        if (spPickUp.getSelectedItemPosition() == 0) {
+        // chosen, and -1 that the points did not load. Checks run in order and only the first
+        // failure is reported.
+        if (spPickUp.getSelectedItemPosition() <= 0) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             LTU.TIS(context, TAG, "Please select the pickup point");
             spPickUp.startAnimation(shake);
-        } else if (spDropUp.getSelectedItemPosition() == 0) {
+        } else if (spDropUp.getSelectedItemPosition() <= 0) {
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             LTU.TIS(context, TAG, "Please select the dropup point");
             spDropUp.startAnimation(shake);
@@ -167,42 +168,38 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
         return true;
     }
 
-    // Decides on the first selected seat that has an adjacent unselected neighbour; true if none has one
+    // Checks every selected seat against both neighbours in its row; true if none has another gender
     private boolean isValidSeat() {
-        boolean result = false;
         for (int i = 0; i < jArray.length(); i++) {
             try {
                 if (jArray.getJSONObject(i).getString("IsAvailable").equals("2")) {
-                    obj_prev = jArray.getJSONObject(i - 1);
-                    obj_next = jArray.getJSONObject(i + 1);
-                    // The previous seat counts as a neighbour only if it is on the same deck and
-                    // row, neither seat is an aisle, and it is not itself selected here ("2"). An
-                    // empty or equal Gender passes. The next seat is consulted only when the
-                    // previous one does not qualify.
-                    if (obj_prev.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))
+                    // The first and last seats have one neighbour only.
+                    obj_prev = jArray.optJSONObject(i - 1);
+                    obj_next = jArray.optJSONObject(i + 1);
+                    // A seat counts as a neighbour only if it is on the same deck and row, neither
+                    // seat is an aisle, and it is not itself selected here ("2"). An empty or
+                    // equal Gender passes.
+                    if (obj_prev != null && obj_prev.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))
                             && obj_prev.getString("IsAisle").equals("false") && jArray.getJSONObject(i).getString("IsAisle").equals("false")
                             && obj_prev.getString("RowNo").equals(jArray.getJSONObject(i).getString("RowNo")) && !obj_prev.getString("IsAvailable").equals("2")) {
                         // compare with prev seat gender
                         if (obj_prev.getString("Gender").trim().equals("") || obj_prev.getString("Gender").equals(jArray.getJSONObject(i).getString("Gender"))) {
                             LTU.LI(TAG, "prev not same gender");
-                            result = true;
                         } else {
                             LTU.LI(TAG, "prev same gender");
-                            result = false;
+                            return false;
                         }
-                        return result;
-                    } else if (obj_next.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))
+                    }
+                    if (obj_next != null && obj_next.getString("Deck").equals(jArray.getJSONObject(i).getString("Deck"))
                             && obj_next.getString("IsAisle").equals("false") && jArray.getJSONObject(i).getString("IsAisle").equals("false")
                             && obj_next.getString("RowNo").equals(jArray.getJSONObject(i).getString("RowNo")) && !obj_next.getString("IsAvailable").equals("2")) {
                         // compare with next seat gender
                         if (obj_next.getString("Gender").trim().equals("") || obj_next.getString("Gender").trim().equals(jArray.getJSONObject(i).getString("Gender").trim())) {
                             LTU.LI(TAG, "next not same gender" + obj_next.getString("Gender") + "_" + jArray.getJSONObject(i).getString("Gender"));
-                            result = true;
                         } else {
                             LTU.LI(TAG, "next same gender");
-                            result = false;
+                            return false;
                         }
-                        return result;
                     }
                 }
             } catch (JSONException e) {
@@ -329,9 +326,9 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
                         else
                             LTU.TIS(context, TAG, "You can't select more than 6 seats .!!!");
                     } else if (jArray.getJSONObject(position).getString("IsAvailable").equals("2")) {
-                        // Only IsAvailable is reset here; the Gender written by the dialog stays
-                        // on the object.
+                        // The Gender written by the dialog is cleared with it.
                         jArray.getJSONObject(position).put("IsAvailable", "1");
+                        jArray.getJSONObject(position).put("Gender", "");
                         adapter.notifyDataSetChanged();
                     } else {
                         LTU.TIS(context, TAG, "Seat is already booked...!");
@@ -489,9 +486,9 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                // Only the pickup response is tested. The drop-off text is parsed only when the
-                // pickup text contains "{".
-                if (s.trim().equals("fail")) {
+                // A failed pickup or drop-off request is reported. The drop-off text is parsed
+                // only when the pickup text contains "{".
+                if (s.trim().equals("fail") || str_dropup.trim().equals("fail")) {
                     LTU.TOAST_L(context, "Server error please try again !!!");
                     pickupArray = null;
                     dropupArray = null;
