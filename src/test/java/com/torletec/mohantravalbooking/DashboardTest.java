@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.ViewGroup;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.torletec.mohantravalbooking.activity.AboutUsActivity;
 import com.torletec.mohantravalbooking.activity.CanclellationActivity;
 import com.torletec.mohantravalbooking.activity.ContactUsActivity;
@@ -48,9 +48,12 @@ public class DashboardTest extends AppTestBase {
         DashboardActivity dashboard = openDashboard();
         assertTrue(texts(dashboard.findViewById(R.id.layout_drawer_header_txt_name)).contains("Asha Patil"));
         assertTrue(texts(dashboard.findViewById(R.id.layout_drawer_header_txt_email)).contains("asha@example.com"));
-        ViewGroup slider = (ViewGroup) dashboard.findViewById(R.id.slider);
-        assertEquals(2, slider.getChildCount());
-        assertTrue(texts(slider.getChildAt(0)).contains("Monsoon offer"));
+        SliderLayout slider = (SliderLayout) dashboard.findViewById(R.id.slider);
+        assertTrue(slider.getCurrentSlider().getDescription().startsWith("Monsoon offer"));
+        slider.moveNextPosition(false);
+        assertEquals("New AC seater to Panaji", slider.getCurrentSlider().getDescription());
+        slider.moveNextPosition(false);
+        assertTrue(slider.getCurrentSlider().getDescription().startsWith("Monsoon offer"));
         assertTrue(((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
         DashboardActivity again = start(DashboardActivity.class, null);
         assertFalse(((DrawerLayout) again.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));

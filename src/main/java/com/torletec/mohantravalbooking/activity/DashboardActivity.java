@@ -17,10 +17,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torletec.library.slider.SliderLayout;
-import com.torletec.library.slider.animations.DescriptionAnimation;
-import com.torletec.library.slider.sliderType.BaseSliderView;
-import com.torletec.library.slider.sliderType.TextSliderView;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.torletec.mohantravalbooking.R;
 import com.torletec.mohantravalbooking.activity.booking.BookingActivity;
 import com.torletec.mohantravalbooking.activity.booking.FindMyBusActivity;

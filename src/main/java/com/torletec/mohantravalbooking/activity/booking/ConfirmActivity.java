@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.torletec.library.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.torletec.mohantravalbooking.R;
 import com.torletec.mohantravalbooking.activity.TermsAndConditionsActivity;
 import com.torletec.mohantravalbooking.adapter.PassengerListAdapter;

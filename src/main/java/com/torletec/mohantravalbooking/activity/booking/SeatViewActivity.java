@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.torletec.library.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.torletec.mohantravalbooking.R;
 import com.torletec.mohantravalbooking.adapter.DashboardAdapter;
 import com.torletec.mohantravalbooking.services.AccessWebServices;
