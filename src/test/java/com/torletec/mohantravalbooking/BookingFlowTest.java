@@ -41,7 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowListView;
 import org.robolectric.Shadows;
 
-/** Jobs 5 to 11: search, bus lists, seats, confirm, hold and payment. */
+/** Search, bus lists, seats, confirm, hold and payment. */
 public class BookingFlowTest extends AppTestBase {
 
     /** Test-only: makes the payment stand-in answer paid. */

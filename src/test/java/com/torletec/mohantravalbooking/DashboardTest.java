@@ -28,7 +28,7 @@ import com.torletec.mohantravalbooking.util.ACU;
 
 import org.junit.Test;
 
-/** Jobs 3 and 4: the dashboard, its tiles and its drawer. */
+/** The dashboard, its tiles and its drawer. */
 public class DashboardTest extends AppTestBase {
 
     private DashboardActivity openDashboard() throws Exception {

@@ -19,7 +19,7 @@ import com.torletec.mohantravalbooking.util.ACU;
 
 import org.junit.Test;
 
-/** Jobs 18 to 21: feedback, cancellation by PNR, profile, and the information screens. */
+/** Feedback, cancellation by PNR, profile, and the information screens. */
 public class FormsTest extends AppTestBase {
 
     @Test

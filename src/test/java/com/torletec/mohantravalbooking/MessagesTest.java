@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 15 to 17: pushed messages stored as notifications or deals, and their screens. */
+/** Pushed messages stored as notifications or deals, and their screens. */
 public class MessagesTest extends AppTestBase {
 
     /** Does the push service's part: delivers one message to the device. */

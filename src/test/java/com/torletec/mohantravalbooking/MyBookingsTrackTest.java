@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 12 to 14: My Bookings with cancelling, Track My Bus with sharing, and the map screen. */
+/** My Bookings with cancelling, Track My Bus with sharing, and the map screen. */
 public class MyBookingsTrackTest extends AppTestBase {
 
     private <T extends Activity> T open(Class<T> screen, String type) {

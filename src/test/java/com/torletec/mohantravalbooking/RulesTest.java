@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The storage, date and validation rules the jobs rest on. */
+/** The storage, date and validation rules the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private final DataBaseHelper dh = new DataBaseHelper(RuntimeEnvironment.getApplication());

@@ -13,7 +13,7 @@ import com.torletec.mohantravalbooking.util.ACU;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: splash, login and guest entry. */
+/** Splash, login and guest entry. */
 public class SplashLoginTest extends AppTestBase {
 
     @Test
