@@ -363,7 +363,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
                                         .getString("longitude")), i, jArray.length());
                     }
                     // Added after the loop so the line joins all points in row order.
-                    googleMap.addPolyline(new PolylineOptions().addAll(polylines).width((float) 2.2).color(Color.BLUE).geodesic(true));
+                    googleMap.addPolyline(new PolylineOptions().addAll(polylines).width(2.2f).color(Color.BLUE).geodesic(true));
                 }
             }
         } catch (Exception e) {
@@ -389,7 +389,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
                     i++;
                     showMarker(c.getString(8), c.getString(7), c.getString(5), c.getString(2), c.getString(4), c.getString(3), c.getString(6), Double.parseDouble(c.getString(0)), Double.parseDouble(c.getString(1)), i, c.getCount());
                 }
-                googleMap.addPolyline(new PolylineOptions().addAll(polylines).width((float) 2.2).color(Color.BLUE).geodesic(true));
+                googleMap.addPolyline(new PolylineOptions().addAll(polylines).width(2.2f).color(Color.BLUE).geodesic(true));
             } else {
                 LTU.TOAST_L(context, "No data found to plot.");
             }
@@ -405,9 +405,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
      * Each call appends one point to polylines and adds its distance to dist, so callers must
      * reset both before the first row.
      */
-    private void showMarker(String distance, String ignition_status, String time, String vehicleno, String addr, String speed, String date, double lat, double longt, int color, int last_record) {
-        double latitude = lat;
-        double longitude = longt;
+    private void showMarker(String distance, String ignition_status, String time, String vehicleno, String addr, String speed, String date, double latitude, double longitude, int color, int last_record) {
         // speed must be an integer string. A non-integer throws here, and the caller's catch then
         // stops drawing the rest of the rows.
         int speed_test = Integer.parseInt(speed);
@@ -420,7 +418,6 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
             dist += 0;
 
         String status = "";
-        if (ignition_status.equals("0")) ;
 
         // Status rules: ignition "0" with speed up to 5 is Stop, and the shown speed is forced to
         // "0". Ignition "1" with speed up to 5 is Idle. Everything else is Moving, including any
@@ -533,9 +530,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
      * time DTU.addHour gives for created_at and -2.
      */
     private void showAllTruckMarker(String distance, String ignition_status, String time, String vehicleno, String
-            addr, String speed, String date, double lat, double longt, int color, int last_record, String created_at) {
-        double latitude = lat;
-        double longitude = longt;
+            addr, String speed, String date, double latitude, double longitude, int color, int last_record, String created_at) {
         int flag = 0;
         int speed_test = Integer.parseInt(speed);
         // date and time must join into the "yyyy-MM-dd HH:mm:ss" form parsed below.
@@ -551,7 +546,6 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
         }
 
         String status = "";
-        if (ignition_status.equals("0")) ;
 
         // Unreachable is checked first, so it overrides the ignition and speed rules.
         if (date1.before(date2)) {

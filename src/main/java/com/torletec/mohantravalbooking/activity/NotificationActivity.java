@@ -151,7 +151,7 @@ public class NotificationActivity extends AppCompatActivity implements
 			if(position!=0)
 			{
 			Toast.makeText(this, "Copied!!!", Toast.LENGTH_LONG).show();
-			ClipboardManager clipboard = (ClipboardManager) getSystemService(this.CLIPBOARD_SERVICE); 
+			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
 			clipboard.setText(parent.getItemAtPosition(position).toString());
 			}
 			break;
@@ -225,14 +225,14 @@ public class NotificationActivity extends AppCompatActivity implements
 				// 1..count. With 3 features the array has 4 entries.
 				items = new String[cursor_sub_app.getCount()+1];
 				int i=0;
-				items[i]= new String("--All Notifications--");
+				items[i]= "--All Notifications--";
 				i=1;
 
 				while (cursor_sub_app.moveToNext()) {
 
 					String vno = cursor_sub_app.getString(cursor_sub_app.getColumnIndex("short_code_full_name"));
 
-					try{items[i]= new String(vno);} catch(Exception  e){e.printStackTrace();}
+					items[i]= vno;
 					i++;
 				}
 			}
@@ -240,11 +240,11 @@ public class NotificationActivity extends AppCompatActivity implements
 				// With no features, or when the query throws, the spinner still gets the single
 				// sentinel, so the "all" choice always exists.
 				items= new String[1];
-				items[0] = new String("--All Notifications--");
+				items[0] = "--All Notifications--";
 			}
 			cursor_sub_app.close();
 
-		}catch(Exception e){items = new String[]{""+ new String("--All Notifications--")};}
+		}catch(Exception e){items = new String[]{"--All Notifications--"};}
 
 		ArrayAdapter<String> product_adapter = new ArrayAdapter<String>(this,R.layout.spinner_item_center,items);
 		product_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -324,7 +324,7 @@ public class NotificationActivity extends AppCompatActivity implements
 				{
 					if (cursor_message.getString(0) == null || cursor_message.getString(0).equals(""))
 						continue;
-					items[i] = new String(cursor_message.getString(0));
+					items[i] = cursor_message.getString(0);
 					i++;
 				}
 				// Skipped rows leave no empty slots.

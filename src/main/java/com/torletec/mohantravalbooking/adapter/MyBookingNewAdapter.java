@@ -247,8 +247,7 @@ public class MyBookingNewAdapter extends BaseAdapter {
         @Override
         protected String doInBackground(String... params) {
             // The PNR is appended to the path as it is, without encoding.
-            String res = aws.upload_download("setCancleBooking/" + params[0]);
-            return res;
+            return aws.upload_download("setCancleBooking/" + params[0]);
         }
 
         @Override

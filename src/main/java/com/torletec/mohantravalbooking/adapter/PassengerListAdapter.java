@@ -64,7 +64,7 @@ public class PassengerListAdapter extends BaseAdapter {
 
         // Inflating anew on every call gives each EditText exactly one watcher tied to this
         // position. Recycled views would pile up watchers that also write to older positions.
-        convertView = (View) mInflater.inflate(R.layout.list_passenger, parent,
+        convertView = mInflater.inflate(R.layout.list_passenger, parent,
                 false);
 
         final Holder holder = new Holder();

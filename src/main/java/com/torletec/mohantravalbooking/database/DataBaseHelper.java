@@ -448,7 +448,7 @@ public class DataBaseHelper
 						str_column_name = c.getColumnName(k);
 						// The JSON text "null" is stored as an empty string. A missing key throws,
 						// and this element is skipped.
-						conV.put("" + str_column_name, json_data.getString(str_column_name).equals("null") == true ? "" : json_data.getString(str_column_name));
+						conV.put(str_column_name, json_data.getString(str_column_name).equals("null") ? "" : json_data.getString(str_column_name));
 					}
 
 					// Every downloaded row is stored with isuplode set to "true", so the table
@@ -471,7 +471,7 @@ public class DataBaseHelper
 					for (int k = 2; k < count-1; k++)
 					{
 						str_column_name = c.getColumnName(k);
-						conV.put("" + str_column_name, json_data.getString(str_column_name).equals("null") == true ? "" : json_data.getString(str_column_name));
+						conV.put(str_column_name, json_data.getString(str_column_name).equals("null") ? "" : json_data.getString(str_column_name));
 					}
 
 					conV.put("isuplode", "true");

@@ -373,7 +373,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                     if (return_data.trim().equals("fail"))
                         LTU.TOAST_L(context, "Server error please try again !!!");
                     else if (return_data.trim().contains("{")) {
-                        ACU.MySP.setSPString(context, "bus_list_return", return_data.trim().toString());
+                        ACU.MySP.setSPString(context, "bus_list_return", return_data.trim());
                         // The form and ids are cleared before leaving, so coming back shows an
                         // empty search.
                         from_id = "0";

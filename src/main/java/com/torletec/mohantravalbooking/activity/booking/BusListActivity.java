@@ -93,8 +93,7 @@ public class BusListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // BookingActivity.h must already be assigned, or this throws before finish().
                 // Message 0 closes BookingActivity too, so home leaves both screens.
-                Handler h = BookingActivity.h;
-                h.sendEmptyMessage(0);
+                BookingActivity.h.sendEmptyMessage(0);
                 finish();
             }
         });

@@ -95,14 +95,11 @@ public class BusListReturnActivity extends AppCompatActivity {
 		img_home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Handler h = BookingActivity.h;
-				h.sendEmptyMessage(0);
+				BookingActivity.h.sendEmptyMessage(0);
 				// Home closes BookingActivity, BusListActivity and SeatViewActivity in turn. Each
 				// static handler must already be assigned, or the chain throws before finish().
-				Handler h1 = BusListActivity.h;
-				h1.sendEmptyMessage(0);
-				Handler h2 = SeatViewActivity.h;
-				h2.sendEmptyMessage(0);
+				BusListActivity.h.sendEmptyMessage(0);
+				SeatViewActivity.h.sendEmptyMessage(0);
 				finish();
 			}
 		});

@@ -221,7 +221,7 @@ public class FindMyBusActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return aws.upload_download(aws.METHOD_GET_MYBOOKING + "/" + Uri.encode(params[0]) + "/" + params[1] + "/" + params[2]);
+            return aws.upload_download(AccessWebServices.METHOD_GET_MYBOOKING + "/" + Uri.encode(params[0]) + "/" + params[1] + "/" + params[2]);
         }
 
         @Override
