@@ -96,7 +96,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
     public static android.os.Handler handler;
     private Timer markertimer;
     double dist = 0;
-    private int maptype = 1;
+    private int maptype = GoogleMap.MAP_TYPE_NORMAL;
     private Hashtable<String, String> markers;
     private String address;
     boolean fab_active = false;
@@ -618,7 +618,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
         Paint paint = new Paint();
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0xFFFF00FF);
+        paint.setColor(Color.MAGENTA);
         paint.setTypeface(tf);
         paint.setTextAlign(Paint.Align.CENTER);
 
