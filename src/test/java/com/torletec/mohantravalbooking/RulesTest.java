@@ -65,11 +65,11 @@ public class RulesTest {
     public void validationAnswersTrueForAnEmptyOrWrongValue() {
         assertTrue(VU.isEmpty(field("  ")));
         assertFalse(VU.isEmpty(field("a")));
-        assertTrue(VU.isEmailId(field("asha@example")));
-        assertFalse(VU.isEmailId(field("asha@example.com")));
-        assertTrue(VU.isContactNo(field("98765")));
-        assertTrue(VU.isContactNo(field("98765abcde")));
-        assertTrue(VU.isContactNo(field("98765432101")));
-        assertFalse(VU.isContactNo(field("9876543210")));
+        assertTrue(VU.isInvalidEmailId(field("asha@example")));
+        assertFalse(VU.isInvalidEmailId(field("asha@example.com")));
+        assertTrue(VU.isInvalidContactNo(field("98765")));
+        assertTrue(VU.isInvalidContactNo(field("98765abcde")));
+        assertTrue(VU.isInvalidContactNo(field("98765432101")));
+        assertFalse(VU.isInvalidContactNo(field("9876543210")));
     }
 }

@@ -401,11 +401,11 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
 
 
     /**
-     * color is the 1-based row number, shown as the label, and last_record is the total row count.
+     * row_no is the 1-based row number, shown as the label, and last_record is the total row count.
      * Each call appends one point to polylines and adds its distance to dist, so callers must
      * reset both before the first row.
      */
-    private void showMarker(String distance, String ignition_status, String time, String vehicleno, String addr, String speed, String date, double latitude, double longitude, int color, int last_record) {
+    private void showMarker(String distance, String ignition_status, String time, String vehicleno, String addr, String speed, String date, double latitude, double longitude, int row_no, int last_record) {
         // speed must be an integer string. A non-integer throws here, and the caller's catch then
         // stops drawing the rest of the rows.
         int speed_test = Integer.parseInt(speed);
@@ -441,7 +441,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
             marker = new MarkerOptions()
                     .position(new LatLng(latitude, longitude))
                     .snippet("<html><body><br> <font color=\"#00BCD4\">" + addr + "</font><br><br><font color=\"#a719ff\">" + DTU.getddmmyyDate(date) + " " + time + "</font></body></html>")
-                    .title("<html><body><font color=\"#008080\"><b>" + color + ". " + vehicleno + "</b>" + status + " <font color=\"#008080\"> (" + speed + " km/hr)</font></body></html>");
+                    .title("<html><body><font color=\"#008080\"><b>" + row_no + ". " + vehicleno + "</b>" + status + " <font color=\"#008080\"> (" + speed + " km/hr)</font></body></html>");
 
         } else {
             marker = new MarkerOptions()
@@ -453,7 +453,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
                             + "<br><b>Address:</b> "
                             + GeoCoderUtil.getAddress(new LatLng(latitude,
                             longitude), context))
-                    .title(color + "");
+                    .title(row_no + "");
         }
 
         if (ignition_status.equals("0") && speed_test <= 5) {
@@ -467,13 +467,13 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
         polylines.add(polyline);
 
         // The first row's start icon overrides the status icon chosen just above.
-        if (color == 1)
+        if (row_no == 1)
             marker.icon(BitmapDescriptorFactory
                     .fromResource(R.drawable.start_marker));
         // The last row rebuilds its options without the row-number prefix. With a single row,
-        // color and last_record are both 1, so this rebuild replaces the start icon with a status
+        // row_no and last_record are both 1, so this rebuild replaces the start icon with a status
         // icon.
-        if (last_record == color)
+        if (last_record == row_no)
 
             marker = new MarkerOptions()
                     .position(new LatLng(latitude, longitude))
@@ -481,7 +481,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
                     .title("<html><body><font color=\"#008080\"><b>" + vehicleno + "</b>" + status + " <font color=\"#008080\"> (" + speed + " km/hr)</font></body></html>");
 
         Marker latest = null;
-        if (last_record == color) {
+        if (last_record == row_no) {
             if (ignition_status.equals("0") && speed_test <= 5) {
                 marker.icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.marker_red));
@@ -500,7 +500,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
         // The latest row's marker was added just above, so it is not added twice.
         final Marker mark = latest != null ? latest : googleMap.addMarker(marker);
 
-        if (last_record == color) {
+        if (last_record == row_no) {
             LatLng ll = new LatLng(latitude, longitude);
 
             // Zoom 10 centres on the latest point. The all-trucks view uses a wider 7.
@@ -530,7 +530,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
      * time DTU.addHour gives for created_at and -2.
      */
     private void showAllTruckMarker(String distance, String ignition_status, String time, String vehicleno, String
-            addr, String speed, String date, double latitude, double longitude, int color, int last_record, String created_at) {
+            addr, String speed, String date, double latitude, double longitude, int row_no, int last_record, String created_at) {
         int flag = 0;
         int speed_test = Integer.parseInt(speed);
         // date and time must join into the "yyyy-MM-dd HH:mm:ss" form parsed below.
@@ -575,7 +575,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
                             + "<br><b>Address:</b> "
                             + GeoCoderUtil.getAddress(new LatLng(latitude,
                             longitude), context))
-                    .title(color + "");
+                    .title(row_no + "");
         }
 
         if (date1.before(date2)) {
@@ -603,7 +603,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
             }, 0, 500);
         }
 
-        if (last_record == color) {
+        if (last_record == row_no) {
             LatLng ll = new LatLng(latitude, longitude);
 
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 7));

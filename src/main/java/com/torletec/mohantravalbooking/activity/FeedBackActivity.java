@@ -188,7 +188,7 @@ public class FeedBackActivity extends AppCompatActivity {
             LTU.TIS(context, TAG, "Email can not be empty!");
             edtEmail.startAnimation(shake);
             edtEmail.setHintTextColor(getResources().getColor(R.color.error_color));
-        } else if (VU.isEmailId(edtEmail)) {
+        } else if (VU.isInvalidEmailId(edtEmail)) {
             LTU.TIS(context, TAG, "Email can not be empty!");
             edtEmail.startAnimation(shake);
             edtEmail.setHintTextColor(getResources().getColor(R.color.error_color));
@@ -196,7 +196,7 @@ public class FeedBackActivity extends AppCompatActivity {
             LTU.TIS(context, TAG, "Mobile can not be empty!");
             edtMobile.startAnimation(shake);
             edtMobile.setHintTextColor(getResources().getColor(R.color.error_color));
-        } else if (VU.isContactNo(edtMobile)) {
+        } else if (VU.isInvalidContactNo(edtMobile)) {
             LTU.TIS(context, TAG, "Mobile is incorrect!");
             edtMobile.startAnimation(shake);
             edtMobile.setHintTextColor(getResources().getColor(R.color.error_color));

@@ -175,7 +175,7 @@ public class SeatViewActivity extends AppCompatActivity implements
 			Animation shake = AnimationUtils.loadAnimation(this,R.anim.shake);
 			LTU.TIS(context, TAG, "Please select the dropup point");
 			spDropUp.startAnimation(shake);	
-		}else if(isSelect()){
+		}else if(isNothingSelected()){
 				LTU.TIS(context, TAG, "Please select the atleast ");
 		}else if(!isValidSeat()){
 				LTU.TIS(context, TAG, "Cant Book Seat Near Same Gender.!!!");
@@ -190,7 +190,7 @@ public class SeatViewActivity extends AppCompatActivity implements
 	 * Returns true when no seat is marked "2", meaning nothing is selected. validate() treats true
 	 * as a failure.
 	 */
-	private boolean isSelect() {
+	private boolean isNothingSelected() {
 		for (int i = 0; i < jArray.length(); i++) {
 			try {
 				if (jArray.getJSONObject(i).getString("IsAvailable").equals("2"))

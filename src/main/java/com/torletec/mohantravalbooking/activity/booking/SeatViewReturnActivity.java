@@ -143,7 +143,7 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
             Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
             LTU.TIS(context, TAG, "Please select the dropup point");
             spDropUp.startAnimation(shake);
-        } else if (isSelect()) {
+        } else if (isNothingSelected()) {
             LTU.TIS(context, TAG, "Please select the atleast ");
         } else if (!isValidSeat()) {
             LTU.TIS(context, TAG, "Cant Book Seat Near Same Gender.!!!");
@@ -156,7 +156,7 @@ public class SeatViewReturnActivity extends AppCompatActivity implements Adapter
      * Returns true when no seat is marked "2", so validate() rejects the booking when this is
      * true.
      */
-    private boolean isSelect() {
+    private boolean isNothingSelected() {
         for (int i = 0; i < jArray.length(); i++) {
             try {
                 if (jArray.getJSONObject(i).getString("IsAvailable").equals("2"))

@@ -96,11 +96,11 @@ public class LogInActivity extends AppCompatActivity {
 
 	/**
 	 * Checks name, email, then mobile, and stops at the first failure, so only one message shows
-	 * per tap. Returns true only when every check passes, despite the flag's name.
+	 * per tap. Returns true only when every check passes.
 	 */
 	private boolean validateInputs() {
 
-		boolean iserror=false;
+		boolean isValid=false;
 		// One animation instance is enough because at most one branch runs per call.
 		Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
 
@@ -109,37 +109,37 @@ public class LogInActivity extends AppCompatActivity {
 			LTU.TIS(context,Tag,"User name can not be empty!");
 			edtName.startAnimation(shake);
 			edtName.setHintTextColor(getResources().getColor(R.color.error_color));
-			iserror=false;
+			isValid=false;
 		}else if(VU.isEmpty(edtEmail))
 		{
 			LTU.TIS(context,Tag,"Email can not be empty!");
 			edtEmail.startAnimation(shake);
 			edtEmail.setHintTextColor(getResources().getColor(R.color.error_color));
-			iserror=false;
-		}else if(VU.isEmailId(edtEmail))
+			isValid=false;
+		}else if(VU.isInvalidEmailId(edtEmail))
 			{
 				LTU.TIS(context,Tag,"Email is incorrect!");
 				edtEmail.startAnimation(shake);
 				edtEmail.setHintTextColor(getResources().getColor(R.color.error_color));
-				iserror=false;
+				isValid=false;
 			}else if(VU.isEmpty(edtNo))
 			{
 				LTU.TIS(context,Tag,"Mobile can not be empty!");
 				edtNo.startAnimation(shake);
 				edtNo.setHintTextColor(getResources().getColor(R.color.error_color));
-				iserror=false;
+				isValid=false;
 			}
-			else if(VU.isContactNo(edtNo))
+			else if(VU.isInvalidContactNo(edtNo))
 			{
 				LTU.TIS(context,Tag,"Mobile is incorrect!");
 				edtNo.setHintTextColor(getResources().getColor(R.color.error_color));
-				iserror=false;
+				isValid=false;
 			}
 			else
 			{
-				iserror=true;
+				isValid=true;
 			}
-		return iserror;
+		return isValid;
 	}
 
 }
