@@ -308,7 +308,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
     public void onMapClick(LatLng latLng) {
     }
 
-    public void drawTrackPath1() {
+    public void drawAllTruckMarkers() {
         Cursor c = null;
         markers = new Hashtable<String, String>();
         int i = 0;
@@ -786,7 +786,7 @@ public class BirdEyeViewActivity extends AppCompatActivity implements
                 switch (msg.what) {
                     case 0:
                         try {
-                            drawTrackPath1();
+                            drawAllTruckMarkers();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.v("Myprof", "in handler" + " try " + e.toString());
