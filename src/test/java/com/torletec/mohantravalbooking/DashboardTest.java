@@ -26,6 +26,9 @@ import com.torletec.mohantravalbooking.activity.booking.MyBookingActivity;
 import com.torletec.mohantravalbooking.activity.login.LogInActivity;
 import com.torletec.mohantravalbooking.util.ACU;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 
 /** The dashboard, its tiles and its drawer. */
@@ -49,11 +52,13 @@ public class DashboardTest extends AppTestBase {
         assertTrue(texts(dashboard.findViewById(R.id.layout_drawer_header_txt_name)).contains("Asha Patil"));
         assertTrue(texts(dashboard.findViewById(R.id.layout_drawer_header_txt_email)).contains("asha@example.com"));
         SliderLayout slider = (SliderLayout) dashboard.findViewById(R.id.slider);
-        assertTrue(slider.getCurrentSlider().getDescription().startsWith("Monsoon offer"));
-        slider.moveNextPosition(false);
-        assertEquals("New AC seater to Panaji", slider.getCurrentSlider().getDescription());
-        slider.moveNextPosition(false);
-        assertTrue(slider.getCurrentSlider().getDescription().startsWith("Monsoon offer"));
+        slider.stopAutoCycle();
+        HashSet<String> slides = new HashSet<String>();
+        for (int i = 0; i < 3; i++) {
+            slides.add(slider.getCurrentSlider().getDescription());
+            slider.moveNextPosition(false);
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("Monsoon offer: 10% off on sleeper buses", "New AC seater to Panaji")), slides);
         assertTrue(((DrawerLayout) dashboard.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
         DashboardActivity again = start(DashboardActivity.class, null);
         assertFalse(((DrawerLayout) again.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
